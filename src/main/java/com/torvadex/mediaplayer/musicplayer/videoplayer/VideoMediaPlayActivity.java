@@ -21,6 +21,8 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
+import java.io.IOException;
+
 /**
  * Full-screen player for one video. It takes its source from the "VIDEOMEDIAURI" string extra, and
  * it locks the screen orientation to match the first frame's shape.
@@ -149,7 +151,7 @@ public class VideoMediaPlayActivity extends AppCompatActivity {
                 }
             }
 
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IOException e) {
             e.printStackTrace();
         }
     }
