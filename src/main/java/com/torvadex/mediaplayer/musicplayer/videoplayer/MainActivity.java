@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.torvadex.mediaplayer.musicplayer.videoplayer.fragments.LocalFolderFragment;
+import com.torvadex.mediaplayer.musicplayer.videoplayer.fragments.MusicFragment;
+import com.torvadex.mediaplayer.musicplayer.videoplayer.fragments.ProfileFragment;
 import com.torvadex.mediaplayer.musicplayer.videoplayer.fragments.VideosFragment;
 import com.torvadex.mediaplayer.musicplayer.videoplayer.utils.PromoUtil;
 
@@ -148,6 +150,14 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 // ALLMEDIA holds null.
                 allMediaBundle.putSerializable(ALLMEDIA, allMedia);
                 fragment.setArguments(allMediaBundle);
+                break;
+            case R.id.navigation_music:
+                toolbar.setTitle("Music");
+                fragment = new MusicFragment();
+                break;
+            case R.id.navigation_profile:
+                toolbar.setTitle("Profile");
+                fragment = new ProfileFragment();
                 break;
         }
         // An unknown item leaves fragment null, so false is returned and the bottom navigation

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * onCreate only sets the activity_privacy_policy layout.
+ * Shows the privacy policy page at url in the layout's WebView.
  */
 public class PrivacyPolicyActivity extends AppCompatActivity {
 
@@ -17,5 +17,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
+        webView = findViewById(R.id.webView);
+        webView.loadUrl(url);
     }
 }
