@@ -2,6 +2,7 @@ package com.torvadex.mediaplayer.musicplayer.videoplayer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -117,11 +119,11 @@ public class MediaJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static VideoMediaPlayActivity play(Activity from, Uri uri, int width, int height) {
+    private static ActivityController<VideoMediaPlayActivity> play(Activity from, Uri uri, int width, int height) {
         ShadowMediaMetadataRetriever.addFrame(from, uri, 1L, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(uri.toString(), intent.getStringExtra("VIDEOMEDIAURI"));
-        return Robolectric.buildActivity(VideoMediaPlayActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VideoMediaPlayActivity.class, intent).setup();
     }
 
     @Test
@@ -183,12 +185,18 @@ public class MediaJobsTest {
         RecyclerView list = clips.findViewById(R.id.recycler_view_showValues);
         list.getChildAt(0).performClick();
 
-        VideoMediaPlayActivity activity = play(clips, Uri.fromFile(new File(storage.getRoot(), "Clips/wide.mp4")), 320, 240);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-        Player player = ((PlayerView) activity.findViewById(R.id.exoPlayer_view)).getPlayer();
+        ActivityController<VideoMediaPlayActivity> screen = play(clips, Uri.fromFile(new File(storage.getRoot(), "Clips/wide.mp4")), 320, 240);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.get().getRequestedOrientation());
+        Player player = ((PlayerView) screen.get().findViewById(R.id.exoPlayer_view)).getPlayer();
+        assertTrue(player.getPlayWhenReady());
         idleUntil(() -> player.getPlaybackState() == Player.STATE_ENDED);
         assertNull(player.getPlayerError());
         assertEquals(2, player.getCurrentTrackGroups().length);
+
+        screen.pause().stop();
+        assertFalse(player.getPlayWhenReady());
+        screen.destroy();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
     }
 
     @Test
@@ -214,8 +222,7 @@ public class MediaJobsTest {
 
         // A square first frame counts as portrait.
         cell.performClick();
-        VideoMediaPlayActivity activity = play(main, Uri.parse(path), 240, 240);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, play(main, Uri.parse(path), 240, 240).get().getRequestedOrientation());
     }
 
     @Test
