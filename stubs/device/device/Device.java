@@ -9,7 +9,7 @@ package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -55,9 +55,7 @@ public class Device {
             System.out.println(row);
         }
 
-        View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Bitmap bitmap = drawScreen(activity);
         File png = new File("target/device-screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -82,6 +80,14 @@ public class Device {
         }
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Draws the activity's screen into a bitmap, as the device does for each frame. */
+    public static Bitmap drawScreen(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** Each folder row on the screen as its two lines. */

@@ -10,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.Menu;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -94,8 +91,7 @@ public class MainActivityTest {
     private static void tapMenuIcon(MainActivity activity) {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        View screen = activity.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        Device.drawScreen(activity);
         ShadowLooper.idleMainLooper();
     }
 
