@@ -49,8 +49,7 @@ public class Device {
         MediaStoreProvider.register();
         MediaStoreProvider.scan(application.getContentResolver(), new File(System.getProperty("videos")));
 
-        MainActivity activity = launch();
-        answerPermission(activity, PackageManager.PERMISSION_GRANTED);
+        MainActivity activity = launchGranted();
         for (String row : folderRows(activity)) {
             System.out.println(row);
         }
@@ -69,6 +68,13 @@ public class Device {
         Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    /** Launches the app and grants the storage permission it asks for, as a user would. */
+    public static MainActivity launchGranted() {
+        MainActivity activity = launch();
+        answerPermission(activity, PackageManager.PERMISSION_GRANTED);
         return activity;
     }
 

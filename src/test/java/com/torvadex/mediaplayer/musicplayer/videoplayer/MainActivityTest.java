@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -57,8 +56,7 @@ public class MainActivityTest {
 
     @Test
     public void eachTabShowsItsFragmentUnderItsTitle() {
-        MainActivity activity = Device.launch();
-        Device.answerPermission(activity, PackageManager.PERMISSION_GRANTED);
+        MainActivity activity = Device.launchGranted();
         BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation_view);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         int[] ids = {R.id.navigation_videos, R.id.navigation_music, R.id.navigation_profile, R.id.navigation_local};

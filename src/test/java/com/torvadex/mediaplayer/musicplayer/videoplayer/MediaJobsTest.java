@@ -79,12 +79,6 @@ public class MediaJobsTest {
         MediaStoreProvider.scan(RuntimeEnvironment.getApplication().getContentResolver(), storage.getRoot());
     }
 
-    private static MainActivity startGranted() {
-        MainActivity activity = Device.launch();
-        Device.answerPermission(activity, PackageManager.PERMISSION_GRANTED);
-        return activity;
-    }
-
     /** The row of a list that shows the text in the view textId. */
     private static View row(RecyclerView list, int textId, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -133,7 +127,7 @@ public class MediaJobsTest {
         new File(storage.getRoot(), "Movies").setLastModified(day);
         new File(storage.getRoot(), "Camera").setLastModified(day);
 
-        List<String> rows = Device.folderRows(startGranted());
+        List<String> rows = Device.folderRows(Device.launchGranted());
         Collections.sort(rows);
         assertEquals(Arrays.asList("Camera\n1 video | 2024-03-05", "Movies\n2 videos | 2024-03-05"), rows);
     }
@@ -166,7 +160,7 @@ public class MediaJobsTest {
     @Test
     public void tappingAFolderListsItsVideosUnderItsName() throws Exception {
         videos("Clips/one.mp4", "Clips/two.final.mp4", "0/three.mp4");
-        MainActivity main = startGranted();
+        MainActivity main = Device.launchGranted();
 
         VideoMediaDetailsActivity clips = openFolder(main, "Clips");
         assertEquals("Clips", clips.getSupportActionBar().getTitle().toString());
@@ -181,7 +175,7 @@ public class MediaJobsTest {
     @Test
     public void tappingAVideoPlaysItInTheShapeOfItsFirstFrame() throws Exception {
         videos("Clips/wide.mp4");
-        VideoMediaDetailsActivity clips = openFolder(startGranted(), "Clips");
+        VideoMediaDetailsActivity clips = openFolder(Device.launchGranted(), "Clips");
         RecyclerView list = clips.findViewById(R.id.recycler_view_showValues);
         list.getChildAt(0).performClick();
 
@@ -207,7 +201,7 @@ public class MediaJobsTest {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         ShadowMediaMetadataRetriever.addFrame(path, 500_000L, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
-        MainActivity main = startGranted();
+        MainActivity main = Device.launchGranted();
 
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.navigation_videos);
         ShadowLooper.idleMainLooper();
