@@ -24,9 +24,9 @@ public class AccessMediaFromSharedStorage extends AppCompatActivity {
     private final String name;
     private final int duration;
     private static final String TAG = "AccessMediaFromStorage";
-    private final int size;
+    private final long size;
 
-    public AccessMediaFromSharedStorage(Uri uri, String name, int duration, int size) {
+    public AccessMediaFromSharedStorage(Uri uri, String name, int duration, long size) {
 
         this.uri = uri;
         this.name = name;
@@ -98,7 +98,7 @@ public class AccessMediaFromSharedStorage extends AppCompatActivity {
                 long id = cursor.getLong(idColumn);
                 String name = cursor.getString(nameColumn);
                 int duration = cursor.getInt(durationColumn);
-                int size = cursor.getInt(sizeColumn);
+                long size = cursor.getLong(sizeColumn);
 
                 // Appends the row ID to the collection URI, e.g. ID 42 gives the collection URI
                 // followed by "/42".

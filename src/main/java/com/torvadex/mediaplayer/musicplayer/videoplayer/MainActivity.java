@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     private DrawerLayout navigationDrawerLayout;
     private static final String TAG = "MainActivity";
     private RecyclerView recyclerView;
-    private HashMap<File, List<File>> allMedia;
+    private HashMap<File, List<File>> allMedia = new HashMap<>();
     private Toolbar toolbar;
     private TextView textView;
     private NavigationView navigationView;
@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         setNavigationDrawer(navigationView);
 
         // The permission check and first load run one second after onCreate on this thread's
-        // looper. Until then allMedia is null.
+        // looper. Until then allMedia is empty.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 Bundle allMediaBundle = new Bundle();
                 fragment = new VideosFragment();
                 // The fragment gets the same map instance. If loadDataMediaFile has not run yet,
-                // ALLMEDIA holds null.
+                // ALLMEDIA holds an empty map.
                 allMediaBundle.putSerializable(ALLMEDIA, allMedia);
                 fragment.setArguments(allMediaBundle);
                 break;
@@ -226,9 +226,12 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                     allMedia.add(file);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return videoList;
     }

@@ -45,8 +45,8 @@ public class VideoMediaDetailsActivity extends AppCompatActivity implements OnIt
         String filename = intent.getStringExtra(FILENAME);
         getSupportActionBar().setTitle(filename);
 
-        // Any name containing the digit 0, such as "0" or "Clips10", is titled "Internal Storage".
-        if (filename.contains("0")) {
+        // The folder named "0", the root of internal storage, is titled "Internal Storage".
+        if (filename.equals("0")) {
             getSupportActionBar().setTitle("Internal Storage");
         } else {
             getSupportActionBar().setTitle(filename);

@@ -68,8 +68,8 @@ public class VideoMediaPlayActivity extends AppCompatActivity {
         MediaSource mediaSource = mediaSourceFactory.createMediaSource(uri);
 
         // This must run before the orientation is requested, because it fills rotateValue. If the
-        // retriever fails or the SDK is below JELLY_BEAN_MR1, rotateValue stays 0 and the screen
-        // goes portrait.
+        // retriever fails, decodes no first frame or the SDK is below JELLY_BEAN_MR1, rotateValue
+        // stays 0 and the screen goes portrait.
         setOrientation();
         if(rotateValue == 1){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -127,8 +127,8 @@ public class VideoMediaPlayActivity extends AppCompatActivity {
      * example 1920x1080, and to 0 otherwise. A square frame counts as portrait.
      */
     private void setOrientation(){
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             if(Build.VERSION.SDK_INT >=  Build.VERSION_CODES.JELLY_BEAN_MR1){
                 retriever.setDataSource(this, uri);
                 Bitmap bitmap = retriever.getFrameAtTime();
@@ -137,13 +137,14 @@ public class VideoMediaPlayActivity extends AppCompatActivity {
                 String h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 // The size comes from the decoded bitmap and not from the height and width
-                // metadata strings read above. If getFrameAtTime returns null, this line throws
-                // NullPointerException, which the catch below does not handle.
+                // metadata strings read above. With no frame, rotateValue stays 0.
+                if (bitmap == null) {
+                    return;
+                }
                 videoWidth = bitmap.getWidth();
                 videoHeight = bitmap.getHeight();
                 rotateValue = -1;
                 Log.d(TAG, "onCreate: "+m);
-                retriever.release();
                 if(videoWidth > videoHeight){
                     rotateValue = 1;
                 }else {
@@ -151,8 +152,15 @@ public class VideoMediaPlayActivity extends AppCompatActivity {
                 }
             }
 
-        } catch (IllegalArgumentException | IOException e) {
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
+        } finally {
+            // Released on every path, also when setDataSource throws or no frame is decoded.
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
     @Override

@@ -143,6 +143,10 @@ public class MediaJobsTest {
 
         Device.answerPermission(activity, PackageManager.PERMISSION_DENIED);
         assertNull(screen.getNextStartedActivity());
+        // Refused, the tabs show no videos.
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.navigation_videos);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view_videos_fragment)).getChildCount());
 
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
         Device.answerPermission(activity, PackageManager.PERMISSION_DENIED);
@@ -217,6 +221,11 @@ public class MediaJobsTest {
         // A square first frame counts as portrait.
         cell.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, play(main, Uri.parse(path), 240, 240).get().getRequestedOrientation());
+
+        // A video whose first frame cannot be decoded still opens, in portrait.
+        row(grid, R.id.tvTextViewVideoFragment, "b").performClick();
+        Intent blank = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, Robolectric.buildActivity(VideoMediaPlayActivity.class, blank).setup().get().getRequestedOrientation());
     }
 
     @Test

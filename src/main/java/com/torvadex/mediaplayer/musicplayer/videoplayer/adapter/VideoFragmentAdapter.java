@@ -32,7 +32,7 @@ public class VideoFragmentAdapter extends RecyclerView.Adapter<VideoFragmentAdap
     private ArrayList<File> arrayListOfAllMediaFile;
     private OnItemClickListener onItemClickListener;
     private MediaItemList mediaItemList = new MediaItemList();
-    private final Picasso picasso;
+    private static Picasso picasso;
     private SimpleExoPlayer simpleExoPlayer;
     public VideoFragmentAdapter(Context context, ArrayList<File> arrayListOfAllMediaFile, OnItemClickListener onItemClickListener) {
         this.context = context;
@@ -41,9 +41,12 @@ public class VideoFragmentAdapter extends RecyclerView.Adapter<VideoFragmentAdap
         PicassoVideoRequestHandler picassoVideoRequestHandler = new PicassoVideoRequestHandler();
         // Building with the application context keeps this Picasso instance from holding the
         // calling activity. The video handler lets thumbnails load from the SCHEME_VIDEO prefix.
-        picasso = new Picasso.Builder(context.getApplicationContext())
-                .addRequestHandler(picassoVideoRequestHandler)
-                .build();
+        // The first adapter builds it, and every later one shares its threads and cache.
+        if (picasso == null) {
+            picasso = new Picasso.Builder(context.getApplicationContext())
+                    .addRequestHandler(picassoVideoRequestHandler)
+                    .build();
+        }
     }
     @Override
     public VideoFragmentAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -28,18 +28,20 @@ public class VideoMediaDetailsAdapter extends RecyclerView.Adapter<VideoMediaDet
     private Context context;
     private List<File> files;
     private OnItemClickListener onItemClickListener;
-    private Picasso picasso;
+    private static Picasso picasso;
 
     public VideoMediaDetailsAdapter(Context context, List<File> files, OnItemClickListener onItemClickListener) {
         this.context = context;
         this.files = files;
         this.onItemClickListener = onItemClickListener;
         PicassoVideoRequestHandler picassoVideoRequestHandler = new PicassoVideoRequestHandler();
-        // Each adapter builds its own Picasso instance with the video request handler. It does not
-        // share a cache with other adapters.
-        picasso = new Picasso.Builder(context.getApplicationContext())
-                .addRequestHandler(picassoVideoRequestHandler)
-                .build();
+        // The first adapter builds a Picasso instance with the video request handler, and every
+        // later one shares its threads and cache.
+        if (picasso == null) {
+            picasso = new Picasso.Builder(context.getApplicationContext())
+                    .addRequestHandler(picassoVideoRequestHandler)
+                    .build();
+        }
     }
 
     @Override
