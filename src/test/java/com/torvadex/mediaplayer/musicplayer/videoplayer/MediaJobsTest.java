@@ -199,8 +199,9 @@ public class MediaJobsTest {
 
     @Test
     public void videosTabShowsEveryVideoInATwoColumnGridWithThumbnails() throws Exception {
-        videos("Movies/a.mp4", "Camera/b.mp4");
-        String path = new File(storage.getRoot(), "Movies/a.mp4").getPath();
+        // A "#" in a name must neither cut its thumbnail's path nor its player's.
+        videos("Movies/a #1.mp4", "Camera/b.mp4");
+        String path = new File(storage.getRoot(), "Movies/a #1.mp4").getPath();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
@@ -212,15 +213,19 @@ public class MediaJobsTest {
         assertEquals("Videos", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
         RecyclerView grid = main.findViewById(R.id.recycler_view_videos_fragment);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        assertEquals(Arrays.asList("a", "b"), texts(grid, R.id.tvTextViewVideoFragment));
+        assertEquals(Arrays.asList("a #1", "b"), texts(grid, R.id.tvTextViewVideoFragment));
 
-        View cell = row(grid, R.id.tvTextViewVideoFragment, "a");
+        View cell = row(grid, R.id.tvTextViewVideoFragment, "a #1");
         ImageView thumbnail = cell.findViewById(R.id.imageView);
         idleUntil(() -> thumbnail.getDrawable() != null);
 
         // A square first frame counts as portrait.
         cell.performClick();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, play(main, Uri.parse(path), 240, 240).get().getRequestedOrientation());
+        VideoMediaPlayActivity screen = play(main, Uri.fromFile(new File(path)), 240, 240).get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        Player player = ((PlayerView) screen.findViewById(R.id.exoPlayer_view)).getPlayer();
+        idleUntil(() -> player.getPlaybackState() == Player.STATE_ENDED || player.getPlayerError() != null);
+        assertNull(player.getPlayerError());
 
         // A video whose first frame cannot be decoded still opens, in portrait.
         row(grid, R.id.tvTextViewVideoFragment, "b").performClick();

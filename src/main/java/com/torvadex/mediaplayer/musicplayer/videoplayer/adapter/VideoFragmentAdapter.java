@@ -57,12 +57,12 @@ public class VideoFragmentAdapter extends RecyclerView.Adapter<VideoFragmentAdap
     @Override
     public void onBindViewHolder(VideoFragmentAdapter.ViewHolder holder, int position) {
         String displayName  = arrayListOfAllMediaFile.get(position).getName();
-        // The Uri is parsed from the file's path string and carries no scheme. Only getPath() is
-        // used for the thumbnail, but the listener receives this same scheme-less Uri.
-        Uri uri = Uri.parse(String.valueOf(arrayListOfAllMediaFile.get(position)));
+        // Uri.fromFile encodes characters such as "#", so the thumbnail and the listener get the
+        // whole path.
+        Uri uri = Uri.fromFile(arrayListOfAllMediaFile.get(position));
 
         picasso
-                .load(PicassoVideoRequestHandler.SCHEME_VIDEO + ":" + uri.getPath())
+                .load(PicassoVideoRequestHandler.SCHEME_VIDEO + ":" + uri.getEncodedPath())
                 .fit()
                 .centerCrop()
                 .priority(Picasso.Priority.HIGH)

@@ -56,7 +56,7 @@ public class VideoMediaDetailsAdapter extends RecyclerView.Adapter<VideoMediaDet
         Uri uri = Uri.fromFile(file);
 
         picasso
-                .load(PicassoVideoRequestHandler.SCHEME_VIDEO + ":" + uri.getPath())
+                .load(PicassoVideoRequestHandler.SCHEME_VIDEO + ":" + uri.getEncodedPath())
                 .fit()
                 .centerCrop()
                 .into(holder.imageView1);
