@@ -38,11 +38,11 @@ public class VideoFragmentAdapter extends RecyclerView.Adapter<VideoFragmentAdap
         this.context = context;
         this.arrayListOfAllMediaFile = arrayListOfAllMediaFile;
         this.onItemClickListener = onItemClickListener;
-        PicassoVideoRequestHandler picassoVideoRequestHandler = new PicassoVideoRequestHandler();
         // Building with the application context keeps this Picasso instance from holding the
         // calling activity. The video handler lets thumbnails load from the SCHEME_VIDEO prefix.
         // The first adapter builds it, and every later one shares its threads and cache.
         if (picasso == null) {
+            PicassoVideoRequestHandler picassoVideoRequestHandler = new PicassoVideoRequestHandler();
             picasso = new Picasso.Builder(context.getApplicationContext())
                     .addRequestHandler(picassoVideoRequestHandler)
                     .build();

@@ -34,10 +34,10 @@ public class VideoMediaDetailsAdapter extends RecyclerView.Adapter<VideoMediaDet
         this.context = context;
         this.files = files;
         this.onItemClickListener = onItemClickListener;
-        PicassoVideoRequestHandler picassoVideoRequestHandler = new PicassoVideoRequestHandler();
         // The first adapter builds a Picasso instance with the video request handler, and every
         // later one shares its threads and cache.
         if (picasso == null) {
+            PicassoVideoRequestHandler picassoVideoRequestHandler = new PicassoVideoRequestHandler();
             picasso = new Picasso.Builder(context.getApplicationContext())
                     .addRequestHandler(picassoVideoRequestHandler)
                     .build();
