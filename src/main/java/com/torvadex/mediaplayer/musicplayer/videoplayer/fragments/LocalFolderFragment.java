@@ -44,8 +44,7 @@ public class LocalFolderFragment extends Fragment implements OnItemClickListener
         if (bundle != null) {
             // Without arguments, allMedia stays null and is still handed to the folder adapter.
             // The unchecked cast assumes the value was stored as a HashMap keyed by folder.
-            HashMap<File, List<File>> arrayListOfAllMedia = (HashMap<File, List<File>>) bundle.getSerializable(ALLMEDIA);
-            allMedia = arrayListOfAllMedia;
+            allMedia = (HashMap<File, List<File>>) bundle.getSerializable(ALLMEDIA);
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerViewShowVideos.setLayoutManager(linearLayoutManager);
@@ -57,7 +56,7 @@ public class LocalFolderFragment extends Fragment implements OnItemClickListener
         Intent intent = new Intent(getActivity(), VideoMediaDetailsActivity.class);
         // The folder File must be a key of allMedia, or a null list is sent. The list is cast to
         // Serializable for the intent extra.
-        intent.putExtra("arg_videos_list", (Serializable) allMedia.get(file));
+        intent.putExtra(VideoMediaDetailsActivity.ARG_VIDEOS_LIST, (Serializable) allMedia.get(file));
         intent.putExtra(FILENAME,file.getName());
         startActivity(intent);
     }

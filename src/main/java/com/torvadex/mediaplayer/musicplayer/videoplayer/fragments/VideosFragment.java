@@ -52,8 +52,7 @@ public class VideosFragment extends Fragment implements OnItemClickListener {
         if (bundle != null) {
             // The key must match the one used by the caller that builds the arguments. Without
             // arguments, allMedia stays null before it is flattened.
-            HashMap<File, List<File>> arrayListOfAllMedia = (HashMap<File, List<File>>) bundle.getSerializable(ALLMEDIA);
-            allMedia = arrayListOfAllMedia;
+            allMedia = (HashMap<File, List<File>>) bundle.getSerializable(ALLMEDIA);
         }
         // MediaItemList flattens the folder map into the single list the grid shows.
         arrayListOfFileName = mediaItemList.getAllMedia(allMedia);
