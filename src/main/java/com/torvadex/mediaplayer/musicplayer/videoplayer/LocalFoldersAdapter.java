@@ -41,10 +41,9 @@ public class LocalFoldersAdapter extends RecyclerView.Adapter<LocalFoldersAdapte
 
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contactView = inflater.inflate(R.layout.main_category_items, parent, false);
+        View folderView = inflater.inflate(R.layout.main_category_items, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(contactView);
-        return viewHolder;
+        return new ViewHolder(folderView);
     }
 
     @Override
@@ -56,8 +55,8 @@ public class LocalFoldersAdapter extends RecyclerView.Adapter<LocalFoldersAdapte
 
         // lastModified is 0 when the folder cannot be read, so the date then falls at the epoch.
         Date lastModDate = new Date(file.lastModified());
-        DateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
-        String mDate = formater.format(lastModDate);
+        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        String mDate = formatter.format(lastModDate);
 
         List<File> videos = itemsMap.get(file);
 

@@ -34,7 +34,7 @@ public class VideosFragment extends Fragment implements OnItemClickListener {
     private HashMap<File, List<File>> allMedia;
     private static final String ALLMEDIA = "AllMedia";
     private ArrayList arrayList;
-    private ArrayList<File> arrayListOfFileName = new ArrayList<>();
+    private ArrayList<File> arrayListOfAllMediaFile = new ArrayList<>();
     private MediaItemList mediaItemList = new MediaItemList();
     private Context context;
 
@@ -55,7 +55,7 @@ public class VideosFragment extends Fragment implements OnItemClickListener {
             allMedia = (HashMap<File, List<File>>) bundle.getSerializable(ALLMEDIA);
         }
         // MediaItemList flattens the folder map into the single list the grid shows.
-        arrayListOfFileName = mediaItemList.getAllMedia(allMedia);
+        arrayListOfAllMediaFile = mediaItemList.getAllMedia(allMedia);
         setRecycler();
     }
 
@@ -66,7 +66,7 @@ public class VideosFragment extends Fragment implements OnItemClickListener {
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setLayoutManager(gridLayoutManager);
         VideoFragmentAdapter videoFragmentAdapter =
-                new VideoFragmentAdapter(getActivity(),arrayListOfFileName,this);
+                new VideoFragmentAdapter(getActivity(),arrayListOfAllMediaFile,this);
         recyclerView.setAdapter(videoFragmentAdapter);
     }
     @Override
