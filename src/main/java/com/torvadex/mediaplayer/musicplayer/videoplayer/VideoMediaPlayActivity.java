@@ -133,9 +133,9 @@ public class VideoMediaPlayActivity extends AppCompatActivity {
                 retriever.setDataSource(this, uri);
                 Bitmap bitmap = retriever.getFrameAtTime();
 
-                String m = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                String h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                String w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 // The size comes from the decoded bitmap and not from the height and width
                 // metadata strings read above. With no frame, rotateValue stays 0.
                 if (bitmap == null) {
@@ -144,7 +144,7 @@ public class VideoMediaPlayActivity extends AppCompatActivity {
                 videoWidth = bitmap.getWidth();
                 videoHeight = bitmap.getHeight();
                 rotateValue = -1;
-                Log.d(TAG, "onCreate: "+m);
+                Log.d(TAG, "onCreate: "+rotation);
                 if(videoWidth > videoHeight){
                     rotateValue = 1;
                 }else {
