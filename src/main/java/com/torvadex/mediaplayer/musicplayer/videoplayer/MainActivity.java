@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     public HashMap<File, List<File>> getAllMedia() {
 
         HashMap<File, List<File>> videoList = new HashMap<>();
-        List<File> allMedia;
+        List<File> folderVideos;
         Log.d(TAG, "AllMedia");
         Cursor cursor = getContentResolver()
                 .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
@@ -222,8 +222,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                         videoList.put(parentFile, new ArrayList<File>());
                     }
 
-                    allMedia = videoList.get(parentFile);
-                    allMedia.add(file);
+                    folderVideos = videoList.get(parentFile);
+                    folderVideos.add(file);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         boolean isPermissionGranted = false;
         // Runtime permission checks apply from API 23 onward.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted");
                 isPermissionGranted = true;
