@@ -19,11 +19,11 @@ public class VideoMediaDetailsFragment extends Fragment {
      * unchecked, so its elements must be Strings.
      */
     public static VideoMediaDetailsFragment newInstance(ArrayList arrayList){
-        VideoMediaDetailsFragment videosFragment = new VideoMediaDetailsFragment();
+        VideoMediaDetailsFragment fragment = new VideoMediaDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("DATA",arrayList);
-        videosFragment.setArguments(bundle);
-        return videosFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

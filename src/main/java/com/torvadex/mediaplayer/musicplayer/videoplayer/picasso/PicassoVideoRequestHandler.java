@@ -22,14 +22,14 @@ public class PicassoVideoRequestHandler extends RequestHandler {
     public boolean canHandleRequest(Request request) {
         String scheme = request.uri.getScheme();
         // Equals on the constant tolerates a null scheme, so scheme-less URIs are simply declined.
-        return (SCHEME_VIDEO.equals(scheme));
+        return SCHEME_VIDEO.equals(scheme);
     }
 
     @Override
     public Result load(Request request, int networkPolicy) throws IOException {
-        Bitmap b = ThumbnailUtils.createVideoThumbnail(request.uri.getPath(), MediaStore.Video.Thumbnails.MINI_KIND);
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(request.uri.getPath(), MediaStore.Video.Thumbnails.MINI_KIND);
         // The bitmap may be null if no frame could be extracted.
-        return new Result(b, Picasso.LoadedFrom.DISK);
+        return new Result(bitmap, Picasso.LoadedFrom.DISK);
     }
 
 }
