@@ -59,11 +59,11 @@ public class VideoMediaDetailsAdapter extends RecyclerView.Adapter<VideoMediaDet
                 .load(PicassoVideoRequestHandler.SCHEME_VIDEO + ":" + uri.getEncodedPath())
                 .fit()
                 .centerCrop()
-                .into(holder.imageView1);
+                .into(holder.imageView);
 
         // The last extension is removed, so "a.b.mp4" is shown as "a.b".
-        holder.textView1.setText(file.getName().replaceFirst("[.][^.]+$",""));
-        holder.linearLayout1.setOnClickListener(
+        holder.textView.setText(file.getName().replaceFirst("[.][^.]+$",""));
+        holder.linearLayout.setOnClickListener(
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -79,15 +79,15 @@ public class VideoMediaDetailsAdapter extends RecyclerView.Adapter<VideoMediaDet
         return files.size();
     }
     static class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView textView1;
-        private ImageView imageView1;
-        private LinearLayout linearLayout1;
+        private TextView textView;
+        private ImageView imageView;
+        private LinearLayout linearLayout;
 
         private ViewHolder(View itemView) {
             super(itemView);
-            textView1 = itemView.findViewById(R.id.tvTextView1);
-            imageView1 = itemView.findViewById(R.id.ivImageView1);
-            linearLayout1 = itemView.findViewById(R.id.linearLayout1);
+            textView = itemView.findViewById(R.id.tvTextView1);
+            imageView = itemView.findViewById(R.id.ivImageView1);
+            linearLayout = itemView.findViewById(R.id.linearLayout1);
         }
     }
 }
