@@ -37,7 +37,7 @@ public class VideoMediaDetailsFragment extends Fragment {
         // missing "BUNDLE" extra makes this bundle null and the next line throws.
         Bundle bundle = getActivity().getIntent().getBundleExtra("BUNDLE");
         ArrayList listOfValues = bundle.getStringArrayList("VALUEOFDIR");
-        ArrayList listOfFName = bundle.getStringArrayList("arrayListOfFileName");
+        ArrayList listOfFileNames = bundle.getStringArrayList("arrayListOfFileName");
 
         LinearLayoutManager linearLayoutManager =
                 new LinearLayoutManager(getActivity());

@@ -40,8 +40,7 @@ public class VideosFragment extends Fragment implements OnItemClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_videos, container,false);
-        return view ;
+        return inflater.inflate(R.layout.fragment_videos, container,false);
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
